@@ -131,7 +131,7 @@ public final class Unreal3Client implements ClientModInitializer {
 		// the right edge.
 		int x = graphics.guiWidth() - textWidth - 8;
 		int y = 8;
-		int color = enabled ? 0x66FFAA : 0xFF7777;
+		int color = enabled ? 0xFF66FFAA : 0xFFFF7777;
 
 		// The backdrop is translucent black, padded 4 px on each side and 3 px above and below the
 		// text.

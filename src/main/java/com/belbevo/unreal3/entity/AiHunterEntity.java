@@ -171,10 +171,10 @@ public final class AiHunterEntity extends Zombie implements RangedAttackMob {
             HunterGameDirector.adoptManualHunter(runner, this);
         }
 
-        // This block runs every tick, not only on repath ticks, so gear, speed, bow fire and tower
-        // building react immediately. A tower chase or a bow standoff ends the step before the
-        // countdown and repath logic.
-        if (runner != null && level.dimension().equals(runner.level().dimension())) {
+        // This block runs every tick after the opening countdown, not only on repath ticks, so
+        // gear, speed, bow fire and tower building react immediately. A tower chase or a bow
+        // standoff ends the step before the repath logic.
+        if (runner != null && this.openingCountdownTicks <= 0 && level.dimension().equals(runner.level().dimension())) {
             boolean useBow = this.distanceToSqr(runner) >= RANGED_DISTANCE_SQR && this.hasBowAndArrow(runner);
             this.syncFromRunner(runner, useBow);
             this.updateSpeedForDistance(runner);

@@ -1,0 +1,36 @@
+package com.belbevo.unreal3.entity;
+
+import com.belbevo.unreal3.registry.Unreal3Items;
+
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.BossEvent;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.monster.zombie.Zombie;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+
+public final class ExperimentGodEntity extends ZombieBossEntity {
+    public ExperimentGodEntity(EntityType<? extends Zombie> entityType, Level level) {
+        super(entityType, level, "entity.unreal3.experiment_god", BossEvent.BossBarColor.GREEN);
+    }
+
+    public static AttributeSupplier.Builder createExperimentGodAttributes() {
+        return Zombie.createAttributes()
+                .add(Attributes.MAX_HEALTH, 300.0D)
+                .add(Attributes.MOVEMENT_SPEED, 0.30D)
+                .add(Attributes.ATTACK_DAMAGE, 12.0D)
+                .add(Attributes.ARMOR, 8.0D)
+                .add(Attributes.KNOCKBACK_RESISTANCE, 0.6D)
+                .add(Attributes.FOLLOW_RANGE, 96.0D)
+                .add(Attributes.STEP_HEIGHT, 1.2D);
+    }
+
+    @Override
+    protected void dropCustomDeathLoot(ServerLevel level, DamageSource damageSource, boolean recentlyHit) {
+        this.spawnAtLocation(level, new ItemStack(Unreal3Items.CURSE_SEAL));
+        this.spawnAtLocation(level, new ItemStack(Unreal3Items.GODSLAYER_SWORD));
+    }
+}

@@ -1,0 +1,45 @@
+// Stand-in for Minecraft's SynchedEntityData: a plain map of an entity's defined data values.
+package net.minecraft.network.syncher;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class SynchedEntityData {
+	private static int nextId;
+	private final Map<EntityDataAccessor<?>, Object> values;
+
+	private SynchedEntityData(Map<EntityDataAccessor<?>, Object> values) {
+		this.values = values;
+	}
+
+	public static <T> EntityDataAccessor<T> defineId(Class<?> owner, EntityDataSerializer<T> serializer) {
+		return new EntityDataAccessor<>(nextId++, serializer);
+	}
+
+	@SuppressWarnings("unchecked")
+	public <T> T get(EntityDataAccessor<T> accessor) {
+		if (!values.containsKey(accessor)) throw new IllegalArgumentException("Undefined data " + accessor);
+		return (T) values.get(accessor);
+	}
+
+	public <T> void set(EntityDataAccessor<T> accessor, T value) {
+		if (!values.containsKey(accessor)) throw new IllegalArgumentException("Undefined data " + accessor);
+		values.put(accessor, value);
+	}
+
+	public static class Builder {
+		private final Map<EntityDataAccessor<?>, Object> values = new HashMap<>();
+
+		public Builder(Object owner) {
+		}
+
+		public <T> Builder define(EntityDataAccessor<T> accessor, T value) {
+			values.put(accessor, value);
+			return this;
+		}
+
+		public SynchedEntityData build() {
+			return new SynchedEntityData(values);
+		}
+	}
+}

@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's InteractionResult: only what the mod calls, to run it on this machine.
+package net.minecraft.world;
+
+public enum InteractionResult {
+	SUCCESS, SUCCESS_SERVER, CONSUME, FAIL, PASS;
+
+	public boolean consumesAction() {
+		return this == SUCCESS || this == SUCCESS_SERVER || this == CONSUME;
+	}
+}

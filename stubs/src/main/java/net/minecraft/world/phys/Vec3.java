@@ -1,0 +1,99 @@
+// Stand-in for Minecraft's Vec3: an immutable double vector, only what the mod calls.
+package net.minecraft.world.phys;
+
+public class Vec3 {
+	public static final Vec3 ZERO = new Vec3(0, 0, 0);
+	public final double x, y, z;
+
+	public Vec3(double x, double y, double z) {
+		this.x = x;
+		this.y = y;
+		this.z = z;
+	}
+
+	/** Look vector for a pitch and yaw in degrees (yaw 0 faces +z, pitch positive looks down). */
+	public static Vec3 directionFromRotation(float xRot, float yRot) {
+		double p = Math.toRadians(xRot), t = Math.toRadians(yRot);
+		return new Vec3(-Math.sin(t) * Math.cos(p), -Math.sin(p), Math.cos(t) * Math.cos(p));
+	}
+
+	public double x() {
+		return x;
+	}
+
+	public double y() {
+		return y;
+	}
+
+	public double z() {
+		return z;
+	}
+
+	public Vec3 add(double dx, double dy, double dz) {
+		return new Vec3(x + dx, y + dy, z + dz);
+	}
+
+	public Vec3 add(Vec3 v) {
+		return add(v.x, v.y, v.z);
+	}
+
+	public Vec3 subtract(double dx, double dy, double dz) {
+		return add(-dx, -dy, -dz);
+	}
+
+	public Vec3 subtract(Vec3 v) {
+		return add(-v.x, -v.y, -v.z);
+	}
+
+	public Vec3 scale(double f) {
+		return new Vec3(x * f, y * f, z * f);
+	}
+
+	public Vec3 multiply(double fx, double fy, double fz) {
+		return new Vec3(x * fx, y * fy, z * fz);
+	}
+
+	public double dot(Vec3 v) {
+		return x * v.x + y * v.y + z * v.z;
+	}
+
+	public double lengthSqr() {
+		return dot(this);
+	}
+
+	public double length() {
+		return Math.sqrt(lengthSqr());
+	}
+
+	public double horizontalDistance() {
+		return Math.sqrt(x * x + z * z);
+	}
+
+	public Vec3 normalize() {
+		double l = length();
+		return l < 1.0E-5 ? ZERO : scale(1.0 / l);
+	}
+
+	public double distanceToSqr(Vec3 v) {
+		return subtract(v).lengthSqr();
+	}
+
+	public double distanceTo(Vec3 v) {
+		return Math.sqrt(distanceToSqr(v));
+	}
+
+	@Override
+	public boolean equals(Object o) {
+		return o instanceof Vec3 v && v.x == x && v.y == y && v.z == z;
+	}
+
+	@Override
+	public int hashCode() {
+		return Double.hashCode(x) * 961 + Double.hashCode(y) * 31 + Double.hashCode(z);
+	}
+
+	@Override
+	public String toString() {
+		return "(" + x + ", " + y + ", " + z + ")";
+	}
+}
