@@ -1,0 +1,78 @@
+package com.belbevo.unreal3;
+
+import java.nio.file.Path;
+import java.util.List;
+
+import net.fabricmc.loader.impl.StandinLoader;
+import net.minecraft.client.Minecraft;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Starts the mod as the game does (the loader calls both entrypoints once per JVM), then a server
+ * on a fresh world with one joined player whose client is connected.
+ */
+abstract class GameTestBase {
+	@TempDir
+	Path world;
+	MinecraftServer server;
+	ServerLevel level;
+	ServerPlayer player;
+
+	@BeforeAll
+	static void loadMod() {
+		StandinLoader.load(true);
+	}
+
+	@BeforeEach
+	void startServer() {
+		this.server = new MinecraftServer(this.world);
+		this.server.start();
+		this.level = this.server.overworld();
+		this.player = this.server.getPlayerList().join("Player");
+		Minecraft.getInstance().connect(this.player);
+	}
+
+	@AfterEach
+	void stopServer() {
+		Minecraft.getInstance().disconnect();
+		this.server.stop();
+	}
+
+	void command(String line) {
+		this.server.getCommands().performPrefixedCommand(this.player.createCommandSourceStack(), line);
+	}
+
+	/** Server and client tick together, as the console runs them. */
+	void ticks(int count) {
+		for (int i = 0; i < count; i++) {
+			this.server.tickServer();
+			Minecraft.getInstance().tick();
+		}
+	}
+
+	ItemStack hold(Item item, int count) {
+		ItemStack stack = new ItemStack(item, count);
+		this.player.setItemInHand(InteractionHand.MAIN_HAND, stack);
+		return stack;
+	}
+
+	List<String> messages() {
+		return this.player.getReceivedMessages().stream().map(Component::getString).toList();
+	}
+
+	String lastMessage() {
+		List<String> all = messages();
+		return all.isEmpty() ? "" : all.get(all.size() - 1);
+	}
+}
