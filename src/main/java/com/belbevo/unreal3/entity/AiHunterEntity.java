@@ -738,10 +738,9 @@ public final class AiHunterEntity extends Zombie implements RangedAttackMob {
     }
 
     private void syncHealthFrom(ServerPlayer runner) {
+        // The base comes from the runner's base: the copied armor adds its own bonuses on top.
         double maxHealth = runner.getMaxHealth();
-        if (this.getAttribute(Attributes.MAX_HEALTH).getBaseValue() != maxHealth) {
-            this.getAttribute(Attributes.MAX_HEALTH).setBaseValue(maxHealth);
-        }
+        this.syncAttributeBase(Attributes.MAX_HEALTH, runner.getAttribute(Attributes.MAX_HEALTH).getBaseValue());
 
         // Current health is clamped to the runner's max. During the first 5 ticks it is filled to
         // full so the hunter starts at the new max.
@@ -751,8 +750,8 @@ public final class AiHunterEntity extends Zombie implements RangedAttackMob {
     }
 
     private void syncDefenseFrom(ServerPlayer runner) {
-        this.syncAttributeBase(Attributes.ARMOR, runner.getAttributeValue(Attributes.ARMOR));
-        this.syncAttributeBase(Attributes.ARMOR_TOUGHNESS, runner.getAttributeValue(Attributes.ARMOR_TOUGHNESS));
+        this.syncAttributeBase(Attributes.ARMOR, runner.getAttribute(Attributes.ARMOR).getBaseValue());
+        this.syncAttributeBase(Attributes.ARMOR_TOUGHNESS, runner.getAttribute(Attributes.ARMOR_TOUGHNESS).getBaseValue());
     }
 
     private void syncAttributeBase(Holder<Attribute> attribute, double value) {

@@ -3,12 +3,15 @@ package net.minecraft.server.level;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.UUID;
 import java.util.function.Consumer;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.BossEvent;
 import net.minecraft.world.entity.player.Input;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.GameType;
@@ -20,6 +23,8 @@ public class ServerPlayer extends Player {
 	/** Host: called with every message the player receives (the console prints them); may be null. */
 	public Consumer<Component> messageListener;
 	private Input lastClientInput = Input.EMPTY;
+	/** Host: the boss bars this player's client is shown. */
+	public final Set<BossEvent> bossBars = new LinkedHashSet<>();
 
 	public ServerPlayer(MinecraftServer server, ServerLevel level, String name) {
 		super(level, name);

@@ -79,8 +79,9 @@ public class EntityType<T extends Entity> {
 		return factory == null ? null : factory.create(this, level);
 	}
 
-	/** Creates the entity at the block's bottom centre, runs finalizeSpawn and adds it to the level. */
+	/** Creates the entity at the block's bottom centre, runs finalizeSpawn and adds it to the level; nothing spawns outside the level's height or the 30,000,000-block world limit. */
 	public T spawn(ServerLevel level, BlockPos pos, EntitySpawnReason reason) {
+		if (level.isOutsideBuildHeight(pos) || Math.abs(pos.getX()) >= 30000000 || Math.abs(pos.getZ()) >= 30000000) return null;
 		T entity = create(level, reason);
 		if (entity == null) return null;
 		entity.snapTo(pos.getX() + 0.5D, pos.getY(), pos.getZ() + 0.5D, entity.getRandom().nextFloat() * 360.0F, 0.0F);
