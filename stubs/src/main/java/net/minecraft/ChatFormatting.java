@@ -15,8 +15,4 @@ public enum ChatFormatting {
 	public Integer getColor() {
 		return color;
 	}
-
-	public boolean isColor() {
-		return color != null;
-	}
 }

@@ -21,11 +21,6 @@ public class CommandDispatcher<S> {
 		return old;
 	}
 
-	/** Host: the registered root literals. */
-	public Map<String, LiteralArgumentBuilder<S>> getRoots() {
-		return roots;
-	}
-
 	public int execute(String input, S source) throws CommandSyntaxException {
 		Map<String, LiteralArgumentBuilder<S>> nodes = roots;
 		LiteralArgumentBuilder<S> node = null;

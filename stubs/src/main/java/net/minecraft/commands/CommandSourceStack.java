@@ -34,10 +34,6 @@ public class CommandSourceStack {
 		return player;
 	}
 
-	public boolean isPlayer() {
-		return player != null;
-	}
-
 	public ServerPlayer getPlayerOrException() throws CommandSyntaxException {
 		if (player == null) throw new CommandSyntaxException("A player is required to run this command here");
 		return player;

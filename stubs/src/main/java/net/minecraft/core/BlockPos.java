@@ -73,16 +73,7 @@ public record BlockPos(int x, int y, int z) {
 		return Math.abs(x - o.x) + Math.abs(y - o.y) + Math.abs(z - o.z);
 	}
 
-	public double distSqr(BlockPos o) {
-		double dx = x - o.x, dy = y - o.y, dz = z - o.z;
-		return dx * dx + dy * dy + dz * dz;
-	}
-
 	public Vec3 getCenter() {
 		return new Vec3(x + 0.5, y + 0.5, z + 0.5);
-	}
-
-	public Vec3 getBottomCenter() {
-		return new Vec3(x + 0.5, y, z + 0.5);
 	}
 }

@@ -17,10 +17,6 @@ public class CompoundTag {
 		values.put(key, v);
 	}
 
-	public void putLong(String key, long v) {
-		values.put(key, v);
-	}
-
 	public void putFloat(String key, float v) {
 		values.put(key, v);
 	}
@@ -45,10 +41,6 @@ public class CompoundTag {
 		return values.get(key) instanceof Number n ? n.intValue() : def;
 	}
 
-	public long getLongOr(String key, long def) {
-		return values.get(key) instanceof Number n ? n.longValue() : def;
-	}
-
 	public float getFloatOr(String key, float def) {
 		return values.get(key) instanceof Number n ? n.floatValue() : def;
 	}
@@ -63,14 +55,6 @@ public class CompoundTag {
 
 	public Optional<String> getString(String key) {
 		return values.get(key) instanceof String s ? Optional.of(s) : Optional.empty();
-	}
-
-	public Optional<Integer> getInt(String key) {
-		return values.get(key) instanceof Number n ? Optional.of(n.intValue()) : Optional.empty();
-	}
-
-	public Optional<CompoundTag> getCompound(String key) {
-		return values.get(key) instanceof CompoundTag t ? Optional.of(t) : Optional.empty();
 	}
 
 	public boolean contains(String key) {

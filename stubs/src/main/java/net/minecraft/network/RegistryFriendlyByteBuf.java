@@ -55,8 +55,4 @@ public class RegistryFriendlyByteBuf {
 			if (shift >= 28) throw new IllegalStateException("VarInt too big");
 		}
 	}
-
-	public int readableBytes() {
-		return writer - reader;
-	}
 }

@@ -48,10 +48,6 @@ public class MinecraftServer implements Executor {
 		tickCount++;
 	}
 
-	public void runTicks(int n) {
-		for (int i = 0; i < n; i++) tickServer();
-	}
-
 	/** Host: fires SERVER_STOPPING and writes every level's saved data into the world dir. */
 	public void stop() {
 		ServerLifecycleEvents.SERVER_STOPPING.invoker().onServerStopping(this);

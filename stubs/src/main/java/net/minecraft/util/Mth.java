@@ -32,9 +32,4 @@ public final class Mth {
 	public static float sqrt(float v) {
 		return (float) Math.sqrt(v);
 	}
-
-	public static float wrapDegrees(float v) {
-		float r = v % 360.0F;
-		return r >= 180.0F ? r - 360.0F : r < -180.0F ? r + 360.0F : r;
-	}
 }

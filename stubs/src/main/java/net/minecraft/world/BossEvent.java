@@ -31,29 +31,13 @@ public abstract class BossEvent {
 		return color;
 	}
 
-	public BossBarOverlay getOverlay() {
-		return overlay;
-	}
-
-	public float getProgress() {
-		return progress;
-	}
-
 	public void setProgress(float progress) {
 		this.progress = progress;
-	}
-
-	public boolean shouldDarkenScreen() {
-		return darkenScreen;
 	}
 
 	public BossEvent setDarkenScreen(boolean darkenScreen) {
 		this.darkenScreen = darkenScreen;
 		return this;
-	}
-
-	public boolean shouldCreateWorldFog() {
-		return createWorldFog;
 	}
 
 	public BossEvent setCreateWorldFog(boolean createWorldFog) {

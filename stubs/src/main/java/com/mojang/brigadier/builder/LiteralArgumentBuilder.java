@@ -30,11 +30,6 @@ public class LiteralArgumentBuilder<S> {
 		return this;
 	}
 
-	public LiteralArgumentBuilder<S> requires(Predicate<S> requirement) {
-		this.requirement = requirement;
-		return this;
-	}
-
 	public String getLiteral() {
 		return literal;
 	}

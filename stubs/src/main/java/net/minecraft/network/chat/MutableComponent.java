@@ -33,18 +33,9 @@ public class MutableComponent implements Component {
 		this.args = args;
 	}
 
-	/** Host: the literal text, or null for a translatable component. */
-	public String getText() {
-		return text;
-	}
-
 	/** Host: the translation key, or null for a literal. */
 	public String getKey() {
 		return key;
-	}
-
-	public Object[] getArgs() {
-		return args;
 	}
 
 	public MutableComponent append(Component c) {

@@ -22,14 +22,6 @@ public final class Style {
 		return color;
 	}
 
-	public boolean isBold() {
-		return Boolean.TRUE.equals(bold);
-	}
-
-	public boolean isItalic() {
-		return Boolean.TRUE.equals(italic);
-	}
-
 	public ClickEvent getClickEvent() {
 		return clickEvent;
 	}

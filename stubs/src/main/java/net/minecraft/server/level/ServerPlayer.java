@@ -67,10 +67,6 @@ public class ServerPlayer extends Player {
 		if (messageListener != null) messageListener.accept(message);
 	}
 
-	public void displayClientMessage(Component message, boolean overlay) {
-		sendSystemMessage(message, overlay);
-	}
-
 	/** Host: every system, chat and action-bar message received. */
 	public List<Component> getReceivedMessages() {
 		return receivedMessages;

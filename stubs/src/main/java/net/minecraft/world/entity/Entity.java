@@ -84,11 +84,6 @@ public abstract class Entity {
 		return (T) level;
 	}
 
-	/** Host: moves the entity into another level (the caller adds it there). */
-	public void setLevel(Level level) {
-		this.level = level;
-	}
-
 	public int getId() {
 		return id;
 	}
@@ -361,10 +356,6 @@ public abstract class Entity {
 		this.customName = customName;
 	}
 
-	public boolean isCustomNameVisible() {
-		return customNameVisible;
-	}
-
 	public void setCustomNameVisible(boolean visible) {
 		this.customNameVisible = visible;
 	}
@@ -468,10 +459,6 @@ public abstract class Entity {
 		return invulnerable;
 	}
 
-	public void setInvulnerable(boolean invulnerable) {
-		this.invulnerable = invulnerable;
-	}
-
 	public boolean isInvisible() {
 		return false;
 	}
@@ -494,10 +481,6 @@ public abstract class Entity {
 
 	public void clearFire() {
 		remainingFireTicks = 0;
-	}
-
-	public int getRemainingFireTicks() {
-		return remainingFireTicks;
 	}
 
 	public boolean isOnFire() {

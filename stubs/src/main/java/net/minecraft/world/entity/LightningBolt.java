@@ -15,10 +15,6 @@ public class LightningBolt extends Entity {
 		this.cause = cause;
 	}
 
-	public ServerPlayer getCause() {
-		return cause;
-	}
-
 	@Override
 	public void tick() {
 		super.tick();

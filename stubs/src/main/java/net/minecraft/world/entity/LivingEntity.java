@@ -233,10 +233,6 @@ public abstract class LivingEntity extends Entity {
 		return effects.get(effect);
 	}
 
-	public boolean removeEffect(Holder<MobEffect> effect) {
-		return effects.remove(effect) != null;
-	}
-
 	public Collection<MobEffectInstance> getActiveEffects() {
 		return effects.values();
 	}

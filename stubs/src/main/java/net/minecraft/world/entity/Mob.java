@@ -90,10 +90,6 @@ public abstract class Mob extends LivingEntity implements Leashable {
 		persistenceRequired = true;
 	}
 
-	public boolean isPersistenceRequired() {
-		return persistenceRequired;
-	}
-
 	public void setCanPickUpLoot(boolean canPickUpLoot) {
 		this.canPickUpLoot = canPickUpLoot;
 	}

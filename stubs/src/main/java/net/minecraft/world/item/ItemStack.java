@@ -122,10 +122,6 @@ public final class ItemStack {
 		return damage;
 	}
 
-	public void setDamageValue(int damage) {
-		this.damage = damage;
-	}
-
 	public void hurtAndBreak(int amount, LivingEntity entity, EquipmentSlot slot) {
 		if (!isDamageableItem() || isEmpty()) return;
 		damage += amount;
@@ -161,14 +157,6 @@ public final class ItemStack {
 
 	public boolean isFoil() {
 		return getItem().isFoil(this);
-	}
-
-	public Rarity getRarity() {
-		return item.properties.rarity;
-	}
-
-	public Component getHoverName() {
-		return getItem().getName(this);
 	}
 
 	@Override

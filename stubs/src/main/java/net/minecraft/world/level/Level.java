@@ -160,7 +160,4 @@ public abstract class Level {
 	public int sendParticles(ParticleOptions type, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
 		return 0;
 	}
-
-	public void levelEvent(int type, BlockPos pos, int data) {
-	}
 }

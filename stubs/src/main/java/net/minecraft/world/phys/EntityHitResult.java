@@ -19,8 +19,4 @@ public class EntityHitResult {
 	public Entity getEntity() {
 		return entity;
 	}
-
-	public Vec3 getLocation() {
-		return location;
-	}
 }

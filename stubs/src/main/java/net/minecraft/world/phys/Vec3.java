@@ -11,12 +11,6 @@ public class Vec3 {
 		this.z = z;
 	}
 
-	/** Look vector for a pitch and yaw in degrees (yaw 0 faces +z, pitch positive looks down). */
-	public static Vec3 directionFromRotation(float xRot, float yRot) {
-		double p = Math.toRadians(xRot), t = Math.toRadians(yRot);
-		return new Vec3(-Math.sin(t) * Math.cos(p), -Math.sin(p), Math.cos(t) * Math.cos(p));
-	}
-
 	public double x() {
 		return x;
 	}
@@ -49,10 +43,6 @@ public class Vec3 {
 		return new Vec3(x * f, y * f, z * f);
 	}
 
-	public Vec3 multiply(double fx, double fy, double fz) {
-		return new Vec3(x * fx, y * fy, z * fz);
-	}
-
 	public double dot(Vec3 v) {
 		return x * v.x + y * v.y + z * v.z;
 	}
@@ -63,10 +53,6 @@ public class Vec3 {
 
 	public double length() {
 		return Math.sqrt(lengthSqr());
-	}
-
-	public double horizontalDistance() {
-		return Math.sqrt(x * x + z * z);
 	}
 
 	public Vec3 normalize() {

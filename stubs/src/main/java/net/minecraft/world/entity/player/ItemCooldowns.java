@@ -17,10 +17,6 @@ public class ItemCooldowns {
 		if (ticks > 0) remaining.put(stack.getItem(), ticks);
 	}
 
-	public int getRemaining(ItemStack stack) {
-		return remaining.getOrDefault(stack.getItem(), 0);
-	}
-
 	public void tick() {
 		remaining.replaceAll((item, ticks) -> ticks - 1);
 		remaining.values().removeIf(ticks -> ticks <= 0);

@@ -33,10 +33,6 @@ public class UseOnContext {
 		return player;
 	}
 
-	public InteractionHand getHand() {
-		return hand;
-	}
-
 	public ItemStack getItemInHand() {
 		return stack;
 	}

@@ -31,14 +31,6 @@ public class AttributeInstance {
 		this.baseValue = baseValue;
 	}
 
-	public void addTransientModifier(AttributeModifier modifier) {
-		modifiers.put(modifier.id(), modifier);
-	}
-
-	public boolean removeModifier(Identifier id) {
-		return modifiers.remove(id) != null;
-	}
-
 	public double getValue() {
 		double add = baseValue, base = 1.0D, total = 1.0D;
 		for (AttributeModifier m : modifiers.values()) {

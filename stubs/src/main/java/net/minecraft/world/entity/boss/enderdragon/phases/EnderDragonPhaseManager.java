@@ -7,8 +7,4 @@ public class EnderDragonPhaseManager {
 	public void setPhase(EnderDragonPhase phase) {
 		this.phase = phase;
 	}
-
-	public EnderDragonPhase getCurrentPhase() {
-		return phase;
-	}
 }
