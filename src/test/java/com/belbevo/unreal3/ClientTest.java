@@ -119,11 +119,6 @@ class ClientTest extends GameTestBase {
 		assertEquals(List.of("minecraft:textures/entity/player.png"), textures(renderer, player));
 	}
 
-	private void press(int key) {
-		KeyMapping.click(key);
-		ticks(3);
-	}
-
 	private float hit(Item sword) {
 		hold(sword, 1);
 		LivingEntity zombie = EntityType.ZOMBIE.spawn(level, new BlockPos(2, 64, 0), EntitySpawnReason.TRIGGERED);

@@ -15,7 +15,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.fabricmc.fabric.impl.networking.NetworkingHost;
-import net.minecraft.client.KeyMapping;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
@@ -65,12 +64,6 @@ class CombatTest extends GameTestBase {
 
 	private void give(int slot, Item item, int count) {
 		this.player.getInventory().setItem(slot, new ItemStack(item, count));
-	}
-
-	/** Client tick sends; the server's next tick runs the receiver, which queues the action for the tick after. */
-	private void press(int key) {
-		KeyMapping.click(key);
-		ticks(3);
 	}
 
 	private void duel(LivingEntity first, LivingEntity second) {

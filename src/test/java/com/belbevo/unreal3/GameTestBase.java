@@ -4,6 +4,7 @@ import java.nio.file.Path;
 import java.util.List;
 
 import net.fabricmc.loader.impl.StandinLoader;
+import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
@@ -59,6 +60,12 @@ abstract class GameTestBase {
 			this.server.tickServer();
 			Minecraft.getInstance().tick();
 		}
+	}
+
+	/** The client tick sends; the server's next tick runs the receiver, which queues the action for the tick after. */
+	void press(int key) {
+		KeyMapping.click(key);
+		ticks(3);
 	}
 
 	ItemStack hold(Item item, int count) {

@@ -14,7 +14,6 @@ import java.util.Set;
 
 import net.fabricmc.fabric.api.creativetab.v1.CreativeModeTabEvents;
 import net.fabricmc.fabric.impl.networking.NetworkingHost;
-import net.minecraft.client.KeyMapping;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.component.DataComponents;
@@ -61,8 +60,7 @@ class WorldJobsTest extends GameTestBase {
 		assertTrue(level.getBlockState(new BlockPos(0, 70, 4)).is(Blocks.COBBLESTONE));
 		assertEquals("Chain mining broke 5 blocks.", lastMessage());
 
-		KeyMapping.click(InputConstants.KEY_P);
-		ticks(3);
+		press(InputConstants.KEY_P);
 		assertTrue(player.entityTags().contains("unreal3_chain_mining_disabled"));
 		assertEquals("Chain mining disabled.", lastMessage());
 		List<?> payloads = NetworkingHost.receivedByClient;

@@ -156,7 +156,7 @@ public abstract class Level {
 	public void playSound(Entity except, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {
 	}
 
-	/** Particles are dropped; declared here too because `player.level()` is typed Level in a call chain (see Entity.level()). */
+	/** Particles are dropped; declared on Level because `player.level()` is typed Level in a call chain (see Entity.level()). */
 	public int sendParticles(ParticleOptions type, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
 		return 0;
 	}
