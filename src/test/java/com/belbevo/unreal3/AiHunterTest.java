@@ -63,7 +63,13 @@ class AiHunterTest extends GameTestBase {
 		player.getInventory().setItem(3, new ItemStack(Items.BOW));
 		ItemStack arrows = new ItemStack(Items.ARROW, 16);
 		player.getInventory().setItem(4, arrows);
-		AiHunterEntity hunter = released();
+		// At bow range during the countdown it holds fire, and the countdown still runs out.
+		command("/unreal3 start");
+		player.teleportTo(level, 20.5, 64, 0.5);
+		ticks(200);
+		assertEquals(0, level.getEntities(EntityType.ARROW, e -> true).size());
+		assertEquals("The AI hunter is released!", lastMessage());
+		AiHunterEntity hunter = hunter();
 		for (double x : new double[] {10.5, 50.5}) {
 			player.teleportTo(level, x, 64, 0.5);
 			ticks(1);
@@ -84,7 +90,10 @@ class AiHunterTest extends GameTestBase {
 
 	@Test
 	void outOfSightOrStuckItOpensBreaksBridgesAndPillarsWithTheRunnersBlocks() {
-		player.getInventory().setItem(7, new ItemStack(Unreal3Items.CLOUD_BLOCK, 8));
+		// Torches fill the other slots: the hunter cannot stand on them, so it builds with the cloud blocks.
+		for (int slot = 0; slot < 36; slot++) {
+			player.getInventory().setItem(slot, new ItemStack(slot == 7 ? Unreal3Items.CLOUD_BLOCK : Items.TORCH, 8));
+		}
 		AiHunterEntity hunter = released();
 		player.teleportTo(level, 5.5, 64, 0.5);
 		BlockPos front = new BlockPos(1, 64, 0), wall = new BlockPos(3, 65, 0);
@@ -106,6 +115,10 @@ class AiHunterTest extends GameTestBase {
 		ticks(40);
 		assertTrue(level.getBlockState(front.above()).isAir());
 		assertTrue(level.getEntities(EntityType.ITEM, e -> true).isEmpty());
+		set(front.above(), Blocks.BEDROCK.defaultBlockState());
+		ticks(40);
+		assertTrue(level.getBlockState(front.above()).is(Blocks.BEDROCK));
+		level.removeBlock(front.above(), false);
 
 		level.removeBlock(front.below(), false);
 		ticks(40);
@@ -121,8 +134,13 @@ class AiHunterTest extends GameTestBase {
 	void buildsATowerBesideARunnerFarAbove() {
 		player.getInventory().setItem(7, new ItemStack(Unreal3Items.CLOUD_BLOCK, 8));
 		AiHunterEntity hunter = released();
-		// Facing south, the column is one block to the runner's right (west).
+		// Facing south, the column is one block to the runner's right (west). While its spot at the
+		// hunter's height is inside the cliff, the repath logic runs instead.
+		set(new BlockPos(4, 64, 0), Blocks.STONE.defaultBlockState());
 		player.teleportTo(level, 5.5, 70, 0.5);
+		ticks(1);
+		assertSame(player, hunter.getNavigation().targetEntity);
+		level.removeBlock(new BlockPos(4, 64, 0), false);
 		ticks(1);
 		assertEquals(new Vec3(4.5, 64, 0.5), hunter.getNavigation().targetPos);
 		hunter.snapTo(4.5, 64, 0.5);

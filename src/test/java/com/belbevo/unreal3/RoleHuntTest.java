@@ -11,6 +11,7 @@ import com.belbevo.unreal3.registry.Unreal3Items;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 import java.util.List;
+import java.util.Optional;
 import java.util.Set;
 
 import net.minecraft.core.BlockPos;
@@ -18,6 +19,7 @@ import net.minecraft.core.Direction;
 import net.minecraft.network.chat.ClickEvent;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.EntitySpawnReason;
@@ -176,6 +178,27 @@ class RoleHuntTest extends GameTestBase {
 		assertTrue(hunters(this.level).isEmpty());
 		assertEquals(1, hunters(nether).size());
 		assertTrue(hunters(nether).get(0).entityTags().contains("unreal3_current_hunter_" + this.player.getUUID() + "_2"));
+	}
+
+	@Test
+	void twoStartedRunnersKeepTheirOwnHunters() {
+		ServerPlayer other = this.server.getPlayerList().join("Other");
+		command("/unreal3 start");
+		this.server.getCommands().performPrefixedCommand(other.createCommandSourceStack(), "/unreal3 start");
+		ticks(20);
+		List<AiHunterEntity> kept = hunters(this.level);
+		assertEquals(2, kept.size());
+		ticks(40);
+		assertEquals(kept, hunters(this.level));
+
+		// The other runner's dimension change moves only its own hunter.
+		ServerLevel nether = this.server.getLevel(Level.NETHER);
+		other.teleportTo(nether, 0.5D, 64.0D, 0.5D);
+		ticks(20);
+		assertEquals(Optional.of(this.player.getUUID()), hunters(this.level).get(0).getOwnerUuid());
+		assertTrue(kept.contains(hunters(this.level).get(0)));
+		assertEquals(1, hunters(this.level).size());
+		assertEquals(Optional.of(other.getUUID()), hunters(nether).get(0).getOwnerUuid());
 	}
 
 	@Test

@@ -188,10 +188,14 @@ class WorldJobsTest extends GameTestBase {
 	void dragonCollectorStoresOnlyYourDragonAndReleasesIt() {
 		EnderDragon tamed = tameInEnd();
 		ServerPlayer other = server.getPlayerList().join("Other");
-		other.setItemInHand(HAND, new ItemStack(Unreal3Items.ENDER_DRAGON_COLLECTOR));
-		other.interactOn(tamed, HAND);
-		assertEquals("This dragon is not yours.", other.getReceivedMessages().get(other.getReceivedMessages().size() - 1).getString());
-		assertTrue(tamed.isAlive());
+		other.teleportTo(server.getLevel(Level.END), 0.5, 64, 0.5);
+		for (ItemStack stack : new ItemStack[] {new ItemStack(Unreal3Items.ENDER_DRAGON_COLLECTOR), new ItemStack(Unreal3Items.ENDER_DRAGON_SIGNAL)}) {
+			other.setItemInHand(HAND, stack);
+			other.interactOn(tamed, HAND);
+			assertEquals("This dragon is not yours.", other.getReceivedMessages().get(other.getReceivedMessages().size() - 1).getString());
+			assertTrue(tamed.isAlive());
+			assertEquals(1, stack.getCount());
+		}
 
 		hold(Unreal3Items.ENDER_DRAGON_COLLECTOR, 1);
 		player.interactOn(tamed.head, HAND);

@@ -96,7 +96,7 @@ public final class AiHunterEntity extends Zombie implements RangedAttackMob {
         // Persistence keeps the hunter loaded while the runner is far away. Door breaking stays
         // off because closed doors are opened by tryOpenPassage instead.
         this.setPersistenceRequired();
-        this.setCanPickUpLoot(true);
+        this.setCanPickUpLoot(false);
         this.setCanBreakDoors(false);
         this.setBaby(false);
         this.setCustomName(Component.translatable("entity.unreal3.ai_hunter"));
@@ -540,6 +540,10 @@ public final class AiHunterEntity extends Zombie implements RangedAttackMob {
         // away, it walks to the column.
         double columnDistance = this.distanceToSqr(this.activeTowerX + 0.5D, this.getY(), this.activeTowerZ + 0.5D);
         if (columnDistance > 1.0D) {
+            // A column spot inside terrain cannot be reached, so the repath and breach logic run.
+            if (!this.canPlaceAt(level, new BlockPos(this.activeTowerX, hunterPos.getY(), this.activeTowerZ))) {
+                return false;
+            }
             this.getAttribute(Attributes.MOVEMENT_SPEED).setBaseValue(CATCH_UP_SPEED);
             this.getNavigation().moveTo(this.activeTowerX + 0.5D, hunterPos.getY(), this.activeTowerZ + 0.5D, 1.0D);
             return true;
@@ -670,11 +674,12 @@ public final class AiHunterEntity extends Zombie implements RangedAttackMob {
     }
 
     /**
-     * Any non-air, non-liquid block counts as breakable.
+     * Any non-air, non-liquid block counts as breakable, unless it is unbreakable like bedrock.
      */
     private boolean canBreakObstacle(ServerLevel level, BlockPos pos, BlockState state) {
         return !state.isAir()
-                && !state.liquid();
+                && !state.liquid()
+                && state.getDestroySpeed(level, pos) >= 0.0F;
     }
 
     private boolean canPlaceAt(ServerLevel level, BlockPos pos) {
@@ -691,7 +696,7 @@ public final class AiHunterEntity extends Zombie implements RangedAttackMob {
         return Blocks.COBBLESTONE.defaultBlockState();
     }
 
-    // Cycles through the runner's inventory over time so the hunter uses varied blocks.
+    // Cycles through the runner's inventory over time so the hunter uses varied solid blocks.
     private ItemStack findBuildStack(ServerPlayer runner) {
         // The start slot advances every 8 ticks. At tick 80 with 41 slots it starts at slot 10.
         // The max keeps floorMod defined for an empty inventory, which falls back to cobblestone.
@@ -699,7 +704,7 @@ public final class AiHunterEntity extends Zombie implements RangedAttackMob {
         int start = Math.floorMod(tickCount / 8, Math.max(1, size));
         for (int i = 0; i < size; i++) {
             ItemStack stack = runner.getInventory().getItem((start + i) % size);
-            if (stack.getItem() instanceof BlockItem) {
+            if (stack.getItem() instanceof BlockItem blockItem && blockItem.getBlock().defaultBlockState().isSolid()) {
                 // A single-item copy leaves the runner's stack untouched.
                 return stack.copyWithCount(1);
             }
@@ -858,6 +863,17 @@ public final class AiHunterEntity extends Zombie implements RangedAttackMob {
     @Override
     protected boolean isSunSensitive() {
         return false;
+    }
+
+    @Override
+    protected boolean convertsInWater() {
+        // Unlike a plain zombie, it never turns into a drowned underwater.
+        return false;
+    }
+
+    @Override
+    protected void randomizeReinforcementsChance() {
+        // The reinforcement chance stays 0, so hits never call in copies of it.
     }
 
     @Override

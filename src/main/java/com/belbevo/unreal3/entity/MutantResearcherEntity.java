@@ -156,6 +156,17 @@ public final class MutantResearcherEntity extends Zombie {
         return false;
     }
 
+    @Override
+    protected boolean convertsInWater() {
+        // Unlike a plain zombie, it never turns into a drowned underwater.
+        return false;
+    }
+
+    @Override
+    protected void randomizeReinforcementsChance() {
+        // The reinforcement chance stays 0, so hits never call in copies of it.
+    }
+
     // Debuffs every living, non-spectator player within range.
     private void pulseNearbyPlayers(ServerLevel level) {
         // level.players() covers only this level, so players in other dimensions are never hit.

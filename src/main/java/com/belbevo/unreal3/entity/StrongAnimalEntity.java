@@ -249,7 +249,10 @@ public final class StrongAnimalEntity extends Zombie {
     @Override
     protected void readAdditionalSaveData(ValueInput input) {
         super.readAdditionalSaveData(input);
+        // setVariant writes the fixed name, so the saved one is put back after it.
+        Component savedName = this.getCustomName();
         this.setVariant(input.getIntOr("Unreal3AnimalVariant", SHEEP));
+        this.setCustomName(savedName);
         this.sourceEntityTypeId = input.getString("Unreal3SourceEntityType").orElse("");
         // If the key is missing, targetUuid stays null and the mob stands still.
         this.targetUuid = input.getString("Unreal3TargetUuid").map(UUID::fromString).orElse(null);
@@ -273,6 +276,17 @@ public final class StrongAnimalEntity extends Zombie {
     @Override
     protected boolean isSunSensitive() {
         return false;
+    }
+
+    @Override
+    protected boolean convertsInWater() {
+        // Unlike a plain zombie, it never turns into a drowned underwater.
+        return false;
+    }
+
+    @Override
+    protected void randomizeReinforcementsChance() {
+        // The reinforcement chance stays 0, so hits never call in copies of it.
     }
 
     private static String nameFor(int variant) {

@@ -239,4 +239,15 @@ public final class ThunderGodEntity extends Zombie {
 		// Unlike a plain zombie, it does not burn in daylight.
 		return false;
 	}
+
+	@Override
+	protected boolean convertsInWater() {
+		// Unlike a plain zombie, it never turns into a drowned underwater.
+		return false;
+	}
+
+	@Override
+	protected void randomizeReinforcementsChance() {
+		// The reinforcement chance stays 0, so hits never call in copies of it.
+	}
 }

@@ -83,4 +83,15 @@ abstract class ZombieBossEntity extends Zombie {
     protected boolean isSunSensitive() {
         return false;
     }
+
+    @Override
+    protected boolean convertsInWater() {
+        // Unlike a plain zombie, it never turns into a drowned underwater.
+        return false;
+    }
+
+    @Override
+    protected void randomizeReinforcementsChance() {
+        // The reinforcement chance stays 0, so hits never call in copies of it.
+    }
 }

@@ -351,7 +351,7 @@ public final class CinderWingManager {
             level.sendParticles(ParticleTypes.SMOKE, back.x, back.y, back.z, 4, 0.34D, 0.28D, 0.34D, 0.015D);
         }
 
-        if (player.tickCount % 24 == 0) {
+        if ((player.tickCount / VISUAL_PARTICLE_INTERVAL_TICKS) % 3 == 0) {
             Vec3 eyes = player.getEyePosition().add(look.scale(0.24D));
             level.sendParticles(ParticleTypes.FLAME, eyes.x, eyes.y - 0.06D, eyes.z, 1, 0.05D, 0.02D, 0.05D, 0.0D);
         }

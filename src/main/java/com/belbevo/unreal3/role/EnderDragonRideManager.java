@@ -153,14 +153,21 @@ public final class EnderDragonRideManager {
                 return InteractionResult.FAIL;
             }
 
-            // Creative players keep the signal.
-            if (!serverPlayer.isCreative()) {
-                stack.shrink(1);
+            // Another player's tamed dragon is left alone, as with the collector.
+            if (isTamed(dragon) && !isOwnedBy(dragon, player)) {
+                serverPlayer.sendSystemMessage(Component.translatable("message.unreal3.ender_dragon_not_yours")
+                        .withStyle(ChatFormatting.RED), true);
+                return InteractionResult.FAIL;
             }
+
             // Maximum damage kills the targeted dragon, and a freshly tamed one is spawned in its
             // place.
             if (!dragon.hurtServer(serverLevel, serverPlayer.damageSources().playerAttack(serverPlayer), Float.MAX_VALUE)) {
                 return InteractionResult.FAIL;
+            }
+            // Creative players keep the signal.
+            if (!serverPlayer.isCreative()) {
+                stack.shrink(1);
             }
             Optional<EnderDragon> tamed = spawnStoredDragon(serverLevel, serverPlayer, serverPlayer.getUUID());
             if (tamed.isEmpty()) {

@@ -264,9 +264,9 @@ public final class HunterGameDirector {
 	}
 
 	/**
-	 * On a dimension change, bumps the generation, discards all hunters and spawns a new one.
-	 * Otherwise keeps exactly one live current hunter in the runner's dimension and discards every
-	 * other loaded hunter in any level.
+	 * On a dimension change, bumps the generation, discards this runner's hunters and spawns a new
+	 * one. Otherwise keeps exactly one live current hunter in the runner's dimension and discards
+	 * every other loaded hunter of this runner, or of no runner, in any level.
 	 */
 	private static void enforceHunterDimension(MinecraftServer server, ServerPlayer runner) {
 		ServerLevel runnerLevel = runner.level();
@@ -278,7 +278,9 @@ public final class HunterGameDirector {
 
 		if (previousDimension != null && !previousDimension.equals(currentDimension)) {
 			HUNTER_GENERATIONS.put(runner.getUUID(), HUNTER_GENERATIONS.get(runner.getUUID()) + 1);
-			discardAllLoadedHuntersExcept(server, null);
+			for (ServerLevel level : server.getAllLevels()) {
+				level.getEntities(Unreal3Entities.AI_HUNTER, hunter -> isOwnHunter(runner, hunter)).forEach(Entity::discard);
+			}
 			respawnHunterInRunnerDimension(runner);
 			return;
 		}
@@ -293,7 +295,7 @@ public final class HunterGameDirector {
 					} else {
 						foundInRunnerDimension = true;
 					}
-				} else {
+				} else if (isOwnHunter(runner, hunter)) {
 					hunter.discard();
 				}
 			}
@@ -302,6 +304,13 @@ public final class HunterGameDirector {
 		if (!foundInRunnerDimension) {
 			respawnHunterInRunnerDimension(runner);
 		}
+	}
+
+	/**
+	 * Other runners' hunters are theirs to keep; one with no owner counts as any runner's.
+	 */
+	private static boolean isOwnHunter(ServerPlayer runner, AiHunterEntity hunter) {
+		return hunter.getOwnerUuid().map(runner.getUUID()::equals).orElse(true);
 	}
 
 	/**

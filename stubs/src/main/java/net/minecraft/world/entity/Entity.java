@@ -512,6 +512,7 @@ public abstract class Entity {
 		output.putFloat("XRot", xRot);
 		output.putString("Tags", String.join("\n", tags));
 		output.putBoolean("NoGravity", noGravity);
+		if (customName != null) output.putString("CustomName", customName.getString());
 		addAdditionalSaveData(output);
 		return output;
 	}
@@ -523,6 +524,7 @@ public abstract class Entity {
 		tags.clear();
 		input.getString("Tags").filter(s -> !s.isEmpty()).ifPresent(s -> tags.addAll(List.of(s.split("\n"))));
 		noGravity = input.getBooleanOr("NoGravity", false);
+		customName = input.getString("CustomName").map(Component::literal).orElse(null);
 		readAdditionalSaveData(input);
 	}
 

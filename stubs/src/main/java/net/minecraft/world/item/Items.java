@@ -34,7 +34,7 @@ public final class Items {
 	public static final Item SOUL_TORCH = register("soul_torch");
 	public static final Item SPECTRAL_ARROW = register("spectral_arrow");
 	public static final Item TIPPED_ARROW = register("tipped_arrow");
-	public static final Item TORCH = register("torch");
+	public static final Item TORCH = register("torch", p -> new BlockItem(Blocks.TORCH, p), new Item.Properties());
 
 	private Items() {
 	}

@@ -17,6 +17,7 @@ public final class Blocks {
 	public static final Block COBBLESTONE = register("cobblestone", Block::new, Properties.of().strength(2.0F, 6.0F).requiresCorrectToolForDrops());
 	public static final Block WATER = register("water", Block::new, Properties.of().strength(100.0F).liquid(Fluids.WATER));
 	public static final Block LAVA = register("lava", Block::new, Properties.of().strength(100.0F).liquid(Fluids.LAVA));
+	public static final Block TORCH = register("torch", Block::new, Properties.of().noCollision());
 	public static final Block END_PORTAL = register("end_portal", Block::new, Properties.of().strength(-1.0F, 3600000.0F).noCollision());
 	public static final Block OAK_DOOR = register("oak_door", DoorBlock::new, Properties.of().strength(3.0F));
 	public static final Block OAK_FENCE_GATE = register("oak_fence_gate", FenceGateBlock::new, Properties.of().strength(2.0F, 3.0F));

@@ -38,4 +38,11 @@ public class Zombie extends Monster {
 	protected boolean isSunSensitive() {
 		return true;
 	}
+
+	protected boolean convertsInWater() {
+		return true;
+	}
+
+	protected void randomizeReinforcementsChance() {
+	}
 }
