@@ -44,7 +44,7 @@ class RoleHuntTest extends GameTestBase {
 	}
 
 	@Test
-	void j2RoleCommandsSetAndClearTags() {
+	void roleCommandsSetAndClearTags() {
 		command("/unreal3 runner");
 		assertEquals("You are now a runner.", lastMessage());
 		assertTrue(tags().contains("unreal3_runner"));
@@ -58,7 +58,7 @@ class RoleHuntTest extends GameTestBase {
 	}
 
 	@Test
-	void j3StatusTellsRoleRunnerFirst() {
+	void statusTellsRoleRunnerFirst() {
 		command("/unreal3 hunter");
 		command("/unreal3 status");
 		assertEquals("Your role: hunter", lastMessage());
@@ -68,7 +68,7 @@ class RoleHuntTest extends GameTestBase {
 	}
 
 	@Test
-	void j4StartDiscardsHuntersAndSpawnsOneHeldForTheCountdown() {
+	void startDiscardsHuntersAndSpawnsOneHeldForTheCountdown() {
 		AiHunterEntity old = Unreal3Entities.AI_HUNTER.spawn(this.server.getLevel(Level.NETHER), new BlockPos(0, 64, 0), EntitySpawnReason.TRIGGERED);
 		command("/unreal3 start");
 		assertTrue(old.isRemoved());
@@ -89,7 +89,7 @@ class RoleHuntTest extends GameTestBase {
 	}
 
 	@Test
-	void j5LaterDiscardsHuntersAndGivesTheSelectorOnce() {
+	void laterDiscardsHuntersAndGivesTheSelectorOnce() {
 		command("/unreal3 start");
 		command("/unreal3 later");
 		command("/unreal3 later");
@@ -105,7 +105,7 @@ class RoleHuntTest extends GameTestBase {
 	}
 
 	@Test
-	void j6DirectorPromptsOnceAndKeepsAHunterForAStartedRunner() {
+	void directorPromptsOnceAndKeepsAHunterForAStartedRunner() {
 		ticks(1);
 		assertTrue(tags().contains("unreal3_runner"));
 		assertEquals(PROMPT, lastMessage());
@@ -118,7 +118,7 @@ class RoleHuntTest extends GameTestBase {
 	}
 
 	@Test
-	void j8MarksSetTheirRoleAndStay() {
+	void marksSetTheirRoleAndStay() {
 		ItemStack mark = hold(Unreal3Items.HUNTER_MARK, 1);
 		this.player.useItem(InteractionHand.MAIN_HAND);
 		assertEquals(Set.of("unreal3_hunter"), tags());
@@ -131,7 +131,7 @@ class RoleHuntTest extends GameTestBase {
 	}
 
 	@Test
-	void j9BeaconStartsTheHuntWithAHunterBeyondTheFace() {
+	void beaconStartsTheHuntWithAHunterBeyondTheFace() {
 		ItemStack beacon = hold(Unreal3Items.HUNTER_BEACON, 2);
 		assertEquals(InteractionResult.SUCCESS, this.player.useItemOn(new BlockPos(5, 63, 2), Direction.UP, InteractionHand.MAIN_HAND));
 		assertEquals(SPAWNED, lastMessage());
@@ -142,7 +142,7 @@ class RoleHuntTest extends GameTestBase {
 	}
 
 	@Test
-	void j10SelectorOffersTheChoiceAgain() {
+	void selectorOffersTheChoiceAgain() {
 		command("/unreal3 later");
 		ticks(40);
 		assertEquals(0, count(PROMPT));
