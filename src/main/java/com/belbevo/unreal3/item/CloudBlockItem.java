@@ -1,5 +1,7 @@
 package com.belbevo.unreal3.item;
 
+import com.belbevo.unreal3.role.CloudSulfurDirector;
+
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
@@ -39,7 +41,7 @@ public final class CloudBlockItem extends BlockItem {
 
 		// Nothing stops a repeat use, so the same cube can be tagged and healed again at the cost
 		// of another item.
-		cube.addTag("unreal3_cloud_sulfur");
+		cube.addTag(CloudSulfurDirector.CLOUD_SULFUR_TAG);
 		cube.setNoGravity(true);
 		cube.heal(4.0F);
 

@@ -1,5 +1,7 @@
 package com.belbevo.unreal3.mixin;
 
+import com.belbevo.unreal3.role.CloudSulfurDirector;
+
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.monster.cubemob.SulfurCube;
 
@@ -27,8 +29,7 @@ public abstract class SulfurCubeLeashMixin {
 
 	private boolean isUnreal3CloudSulfur() {
 		Entity self = (Entity) (Object) this;
-		// The tag string must match the one given to cloud sulfur cubes.
-		return self.entityTags().contains("unreal3_cloud_sulfur");
+		return self.entityTags().contains(CloudSulfurDirector.CLOUD_SULFUR_TAG);
 	}
 
 }

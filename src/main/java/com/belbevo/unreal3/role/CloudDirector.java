@@ -19,6 +19,7 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.Mth;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 
 /**
@@ -106,7 +107,7 @@ public final class CloudDirector {
                     if (position.getY() < MIN_CLOUD_Y || position.getY() >= level.getMaxY() - 4 || !level.isEmptyBlock(position)) {
                         continue;
                     }
-                    level.setBlock(position, cloud, 3);
+                    level.setBlock(position, cloud, Block.UPDATE_ALL);
                     placed++;
                 }
             }

@@ -30,6 +30,7 @@ import net.minecraft.world.entity.player.Input;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.Vec3;
@@ -283,12 +284,12 @@ public final class EnderDragonRideManager {
             for (int dz = -2; dz <= 2; dz++) {
                 BlockPos floor = center.offset(dx, -1, dz);
                 if (Math.abs(dx) == 2 || Math.abs(dz) == 2) {
-                    // Flag 3 both notifies neighbours and sends the change to clients. Existing
+                    // UPDATE_ALL both notifies neighbours and sends the change to clients. Existing
                     // blocks are overwritten without checks.
-                    level.setBlock(floor, Blocks.BEDROCK.defaultBlockState(), 3);
+                    level.setBlock(floor, Blocks.BEDROCK.defaultBlockState(), Block.UPDATE_ALL);
                 } else {
-                    level.setBlock(floor, Blocks.BEDROCK.defaultBlockState(), 3);
-                    level.setBlock(center.offset(dx, 0, dz), Blocks.END_PORTAL.defaultBlockState(), 3);
+                    level.setBlock(floor, Blocks.BEDROCK.defaultBlockState(), Block.UPDATE_ALL);
+                    level.setBlock(center.offset(dx, 0, dz), Blocks.END_PORTAL.defaultBlockState(), Block.UPDATE_ALL);
                 }
             }
         }

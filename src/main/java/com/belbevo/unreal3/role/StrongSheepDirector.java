@@ -78,17 +78,17 @@ public final class StrongSheepDirector {
 	// Variant ids: 0 sheep, 1 pig, 2 cow, 3 chicken, 4 any other animal.
 	private static int variantFor(LivingEntity entity) {
 		if (entity instanceof Sheep) {
-			return 0;
+			return StrongAnimalEntity.SHEEP;
 		}
 		if (entity instanceof Pig) {
-			return 1;
+			return StrongAnimalEntity.PIG;
 		}
 		if (entity instanceof Cow) {
-			return 2;
+			return StrongAnimalEntity.COW;
 		}
 		if (entity instanceof Chicken) {
-			return 3;
+			return StrongAnimalEntity.CHICKEN;
 		}
-		return 4;
+		return StrongAnimalEntity.GENERIC;
 	}
 }

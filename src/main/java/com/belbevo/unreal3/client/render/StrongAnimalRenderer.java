@@ -47,13 +47,12 @@ public final class StrongAnimalRenderer
 
 	@Override
 	public Identifier getTextureLocation(StrongAnimalRenderState renderState) {
-		// 1 is pig, 2 cow, 3 chicken and 4 generic. Both 0 and any unlisted value fall back to
-		// sheep.
+		// Both SHEEP and any unlisted value fall back to the sheep texture.
 		return switch (renderState.animalVariant) {
-			case 1 -> PIG_TEXTURE;
-			case 2 -> COW_TEXTURE;
-			case 3 -> CHICKEN_TEXTURE;
-			case 4 -> GENERIC_TEXTURE;
+			case StrongAnimalEntity.PIG -> PIG_TEXTURE;
+			case StrongAnimalEntity.COW -> COW_TEXTURE;
+			case StrongAnimalEntity.CHICKEN -> CHICKEN_TEXTURE;
+			case StrongAnimalEntity.GENERIC -> GENERIC_TEXTURE;
 			default -> SHEEP_TEXTURE;
 		};
 	}
