@@ -211,11 +211,6 @@ public final class StrongAnimalEntity extends Zombie {
     }
 
     @Override
-    protected boolean shouldDropLoot(ServerLevel level) {
-        return super.shouldDropLoot(level);
-    }
-
-    @Override
     protected void dropFromLootTable(ServerLevel level, DamageSource damageSource, boolean recentlyHit) {
         // Drops come from the source animal's loot table, plus one core and one trait item,
         // instead of this entity's own table.
@@ -303,14 +298,14 @@ public final class StrongAnimalEntity extends Zombie {
      * The result is empty for a blank or unparseable id, an unregistered type, or a type with no
      * default loot table.
      */
-    private java.util.Optional<ResourceKey<LootTable>> sourceLootTable() {
+    private Optional<ResourceKey<LootTable>> sourceLootTable() {
         if (this.sourceEntityTypeId.isBlank()) {
-            return java.util.Optional.empty();
+            return Optional.empty();
         }
 
         Identifier id = Identifier.tryParse(this.sourceEntityTypeId);
         if (id == null) {
-            return java.util.Optional.empty();
+            return Optional.empty();
         }
 
         return BuiltInRegistries.ENTITY_TYPE.getOptional(id)

@@ -28,6 +28,7 @@ import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -184,7 +185,7 @@ public final class ChainMiningManager {
         return job.queue.isEmpty() || job.broken >= MAX_CHAIN_BLOCKS - 1 || job.seen.size() >= MAX_SEEN_POSITIONS;
     }
 
-    private static boolean isChainCandidate(ServerLevel level, ServerPlayer player, BlockPos pos, BlockState state, net.minecraft.world.level.block.Block targetBlock) {
+    private static boolean isChainCandidate(ServerLevel level, ServerPlayer player, BlockPos pos, BlockState state, Block targetBlock) {
         if (state.getBlock() != targetBlock || state.isAir() || state.liquid() || state.hasBlockEntity() || state.getDestroySpeed(level, pos) < 0.0F) {
             return false;
         }
@@ -215,12 +216,12 @@ public final class ChainMiningManager {
         private final UUID playerId;
         private final ResourceKey<Level> dimension;
         private final BlockPos origin;
-        private final net.minecraft.world.level.block.Block targetBlock;
+        private final Block targetBlock;
         private final Queue<BlockPos> queue = new ArrayDeque<>();
         private final Set<BlockPos> seen = new HashSet<>();
         private int broken;
 
-        private ChainJob(UUID playerId, ResourceKey<Level> dimension, BlockPos origin, net.minecraft.world.level.block.Block targetBlock) {
+        private ChainJob(UUID playerId, ResourceKey<Level> dimension, BlockPos origin, Block targetBlock) {
             this.playerId = playerId;
             this.dimension = dimension;
             this.origin = origin;

@@ -49,7 +49,6 @@ public final class CinderWingManager {
     private static final int DOMAIN_DAMAGE_INTERVAL_TICKS = 20;
     private static final int STATE_SYNC_INTERVAL_TICKS = 20;
     private static final int VISUAL_PARTICLE_INTERVAL_TICKS = 8;
-    private static final int FULL_BRIGHT = 0xF000F0;
     private static final double SKILL_RANGE = 4.5D;
     private static final double DOMAIN_RANGE = 7.0D;
     /**

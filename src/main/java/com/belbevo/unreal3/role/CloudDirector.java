@@ -93,9 +93,9 @@ public final class CloudDirector {
             for (int dz = -radiusZ; dz <= radiusZ; dz++) {
                 for (int dy = -radiusY; dy <= radiusY; dy++) {
                     // Ellipsoid test with a slightly randomized edge for a fluffy outline
-                    double shape = (dx * dx) / (double) ((long) radiusX * radiusX)
-                            + (dz * dz) / (double) ((long) radiusZ * radiusZ)
-                            + (dy * dy) / (double) ((long) radiusY * radiusY + 1L);
+                    double shape = (dx * dx) / (double) (radiusX * radiusX)
+                            + (dz * dz) / (double) (radiusZ * radiusZ)
+                            + (dy * dy) / (double) (radiusY * radiusY + 1);
                     // The +1 in the vertical divisor keeps the layers above and below the centre.
                     // With radiusY 1, those layers score 0.5 at dx = dz = 0.
                     if (shape > 1.0 + random.nextDouble() * 0.18) {

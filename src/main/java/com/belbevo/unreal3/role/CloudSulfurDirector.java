@@ -6,7 +6,6 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.Leashable;
 import net.minecraft.world.entity.monster.cubemob.SulfurCube;
 import net.minecraft.world.phys.Vec3;
 
@@ -74,8 +73,7 @@ public final class CloudSulfurDirector {
      * point at 45% of the cube's height.
      */
     private static boolean pullLeashHolder(SulfurCube cube) {
-        Leashable leashable = cube;
-        Entity holder = leashable.getLeashHolder();
+        Entity holder = cube.getLeashHolder();
         if (!(holder instanceof ServerPlayer player)) {
             return false;
         }
