@@ -163,7 +163,7 @@ public final class Unreal3Items {
      * GODSLAYER_SWORD is in this list and also in UNREAL3_COMBAT_ITEMS, so it shows up in both the
      * ingredients tab and the combat tab.
      */
-    private static final Item[] MUTANT_DROPS = new Item[]{
+    private static final Item[] INGREDIENT_ITEMS = new Item[]{
             RUNNER_MARK, HUNTER_MARK, HUNTER_BEACON, HUNTER_CHASE_SELECTOR,
             MUTANT_CORE, CHARGED_WOOL, PIG_TROTTER, HARDENED_HIDE, GUST_FEATHER, RABBIT_SPARK,
             MUTANT_HORSESHOE, AQUA_SCALE, TURTLE_PLATE, VENOM_STINGER, TRADE_LEDGER, GOLEM_SCRAP,
@@ -176,7 +176,7 @@ public final class Unreal3Items {
      * This list holds both the cinder and the cloud pieces. Together they are added to the combat
      * tab.
      */
-    private static final Item[] CINDER_ARMOR_ITEMS = new Item[]{
+    private static final Item[] ARMOR_ITEMS = new Item[]{
             CINDER_HELMET, CINDER_CHESTPLATE, CINDER_LEGGINGS, CINDER_BOOTS,
             CLOUD_HELMET, CLOUD_CHESTPLATE, CLOUD_LEGGINGS, CLOUD_BOOTS
     };
@@ -240,7 +240,7 @@ public final class Unreal3Items {
         register("thunder_god_spawn_egg", THUNDER_GOD_SPAWN_EGG);
 
         CreativeModeTabEvents.modifyOutputEvent(CreativeModeTabs.INGREDIENTS).register(content -> {
-            for (Item item : MUTANT_DROPS) {
+            for (Item item : INGREDIENT_ITEMS) {
                 // PARENT_AND_SEARCH_TABS puts each stack both in this tab and in the creative
                 // search results.
                 content.accept(item.getDefaultInstance(), CreativeModeTab.TabVisibility.PARENT_AND_SEARCH_TABS);
@@ -248,7 +248,7 @@ public final class Unreal3Items {
         });
 
         CreativeModeTabEvents.modifyOutputEvent(CreativeModeTabs.COMBAT).register(content -> {
-            for (Item item : CINDER_ARMOR_ITEMS) {
+            for (Item item : ARMOR_ITEMS) {
                 content.accept(item.getDefaultInstance(), CreativeModeTab.TabVisibility.PARENT_AND_SEARCH_TABS);
             }
             for (Item item : UNREAL3_COMBAT_ITEMS) {
