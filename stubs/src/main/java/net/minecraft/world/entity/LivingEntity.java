@@ -22,6 +22,7 @@ import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.component.ItemAttributeModifiers;
 import net.minecraft.world.level.Level;
@@ -135,7 +136,7 @@ public abstract class LivingEntity extends Entity {
 	}
 
 	protected void dropAllDeathLoot(ServerLevel level, DamageSource source) {
-		boolean recentlyHit = source.getEntity() instanceof net.minecraft.world.entity.player.Player;
+		boolean recentlyHit = source.getEntity() instanceof Player;
 		if (shouldDropLoot(level)) {
 			dropFromLootTable(level, source, recentlyHit);
 			dropCustomDeathLoot(level, source, recentlyHit);
