@@ -65,15 +65,8 @@ public record BlockPos(int x, int y, int z) {
 		return offset(d.getStepX() * n, d.getStepY() * n, d.getStepZ() * n);
 	}
 
-	public BlockPos immutable() {
-		return this;
-	}
-
 	public int distManhattan(BlockPos o) {
 		return Math.abs(x - o.x) + Math.abs(y - o.y) + Math.abs(z - o.z);
 	}
 
-	public Vec3 getCenter() {
-		return new Vec3(x + 0.5, y + 0.5, z + 0.5);
-	}
 }

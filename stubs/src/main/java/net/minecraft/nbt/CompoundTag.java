@@ -3,8 +3,6 @@ package net.minecraft.nbt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Optional;
-import java.util.Set;
 
 public class CompoundTag {
 	private final Map<String, Object> values = new LinkedHashMap<>();
@@ -13,15 +11,7 @@ public class CompoundTag {
 		values.put(key, v);
 	}
 
-	public void putInt(String key, int v) {
-		values.put(key, v);
-	}
-
 	public void putFloat(String key, float v) {
-		values.put(key, v);
-	}
-
-	public void putDouble(String key, double v) {
 		values.put(key, v);
 	}
 
@@ -29,44 +19,12 @@ public class CompoundTag {
 		values.put(key, v);
 	}
 
-	public void put(String key, CompoundTag v) {
-		values.put(key, v);
-	}
-
 	public boolean getBooleanOr(String key, boolean def) {
 		return values.get(key) instanceof Boolean b ? b : def;
 	}
 
-	public int getIntOr(String key, int def) {
-		return values.get(key) instanceof Number n ? n.intValue() : def;
-	}
-
-	public float getFloatOr(String key, float def) {
-		return values.get(key) instanceof Number n ? n.floatValue() : def;
-	}
-
-	public double getDoubleOr(String key, double def) {
-		return values.get(key) instanceof Number n ? n.doubleValue() : def;
-	}
-
 	public String getStringOr(String key, String def) {
 		return values.get(key) instanceof String s ? s : def;
-	}
-
-	public Optional<String> getString(String key) {
-		return values.get(key) instanceof String s ? Optional.of(s) : Optional.empty();
-	}
-
-	public boolean contains(String key) {
-		return values.containsKey(key);
-	}
-
-	public void remove(String key) {
-		values.remove(key);
-	}
-
-	public Set<String> keySet() {
-		return values.keySet();
 	}
 
 	public boolean isEmpty() {
@@ -75,7 +33,7 @@ public class CompoundTag {
 
 	public CompoundTag copy() {
 		CompoundTag t = new CompoundTag();
-		values.forEach((k, v) -> t.values.put(k, v instanceof CompoundTag c ? c.copy() : v));
+		t.values.putAll(values);
 		return t;
 	}
 

@@ -29,14 +29,6 @@ public final class ResourceKey<T> {
 		return location;
 	}
 
-	public Identifier identifier() {
-		return location;
-	}
-
-	public Identifier registry() {
-		return registry;
-	}
-
 	@Override
 	public String toString() {
 		return "ResourceKey[" + registry + " / " + location + "]";

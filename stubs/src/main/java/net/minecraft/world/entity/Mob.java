@@ -94,10 +94,6 @@ public abstract class Mob extends LivingEntity implements Leashable {
 		this.canPickUpLoot = canPickUpLoot;
 	}
 
-	public boolean canPickUpLoot() {
-		return canPickUpLoot;
-	}
-
 	public void setDropChance(EquipmentSlot slot, float chance) {
 		dropChances.put(slot, chance);
 	}

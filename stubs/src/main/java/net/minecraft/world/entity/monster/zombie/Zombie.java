@@ -27,10 +27,6 @@ public class Zombie extends Monster {
 		this.baby = baby;
 	}
 
-	public boolean canBreakDoors() {
-		return canBreakDoors;
-	}
-
 	public void setCanBreakDoors(boolean canBreakDoors) {
 		this.canBreakDoors = canBreakDoors;
 	}
