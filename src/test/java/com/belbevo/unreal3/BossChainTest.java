@@ -14,7 +14,6 @@ import java.util.List;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
-import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
@@ -26,8 +25,6 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.TooltipFlag;
-import net.minecraft.world.item.component.TooltipDisplay;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.storage.ValueOutput;
 
@@ -63,12 +60,6 @@ class BossChainTest extends GameTestBase {
 		return all.get(0);
 	}
 
-	String tooltip(Item item) {
-		List<Component> lines = new ArrayList<>();
-		item.appendHoverText(new ItemStack(item), Item.TooltipContext.EMPTY, TooltipDisplay.DEFAULT, lines::add, TooltipFlag.NORMAL);
-		return lines.get(0).getString();
-	}
-
 	@Test
 	void traitItemsApplyEffectsAndAreConsumedUnlessCreative() {
 		ItemStack wool = hold(Unreal3Items.CHARGED_WOOL, 2);
@@ -77,7 +68,7 @@ class BossChainTest extends GameTestBase {
 		assertEquals(1, player.getEffect(MobEffects.ABSORPTION).getAmplifier());
 		assertEquals(1200, player.getEffect(MobEffects.ABSORPTION).getDuration());
 		assertTrue(player.hasEffect(MobEffects.RESISTANCE) && player.hasEffect(MobEffects.REGENERATION));
-		assertEquals("Use to gain the charged wool trait", tooltip(Unreal3Items.CHARGED_WOOL));
+		assertEquals("Use to gain the charged wool trait", tooltip(Unreal3Items.CHARGED_WOOL).get(0));
 
 		// Every trait item gives some effect and has a translated tooltip; creative keeps the item.
 		player.setGameMode(GameType.CREATIVE);
@@ -90,7 +81,7 @@ class BossChainTest extends GameTestBase {
 			use();
 			assertFalse(player.getActiveEffects().isEmpty(), item.toString());
 			assertEquals(1, stack.getCount());
-			assertTrue(tooltip(item).startsWith("Use to gain the"), item.toString());
+			assertTrue(tooltip(item).get(0).startsWith("Use to gain the"), item.toString());
 		}
 	}
 

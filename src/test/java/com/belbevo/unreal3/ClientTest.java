@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import com.belbevo.unreal3.entity.StrongAnimalEntity;
@@ -31,8 +30,6 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.TooltipFlag;
-import net.minecraft.world.item.component.TooltipDisplay;
 
 import org.junit.jupiter.api.Test;
 
@@ -132,12 +129,6 @@ class ClientTest extends GameTestBase {
 		assertEquals(text, label.text());
 		assertEquals(color, label.color());
 		assertEquals(hud.guiWidth() - text.length() * 6 - 8, label.x());
-	}
-
-	private static List<String> tooltip(Item item) {
-		List<String> lines = new ArrayList<>();
-		item.appendHoverText(new ItemStack(item), Item.TooltipContext.EMPTY, TooltipDisplay.DEFAULT, c -> lines.add(c.getString()), TooltipFlag.NORMAL);
-		return lines;
 	}
 
 	@SuppressWarnings({"unchecked", "rawtypes"})

@@ -1,6 +1,7 @@
 package com.belbevo.unreal3;
 
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
 
 import net.fabricmc.loader.impl.StandinLoader;
@@ -13,6 +14,8 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.TooltipFlag;
+import net.minecraft.world.item.component.TooltipDisplay;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
@@ -72,6 +75,12 @@ abstract class GameTestBase {
 		ItemStack stack = new ItemStack(item, count);
 		this.player.setItemInHand(InteractionHand.MAIN_HAND, stack);
 		return stack;
+	}
+
+	static List<String> tooltip(Item item) {
+		List<String> lines = new ArrayList<>();
+		item.appendHoverText(new ItemStack(item), Item.TooltipContext.EMPTY, TooltipDisplay.DEFAULT, c -> lines.add(c.getString()), TooltipFlag.NORMAL);
+		return lines;
 	}
 
 	List<String> messages() {
